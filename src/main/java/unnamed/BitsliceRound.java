@@ -15,7 +15,7 @@ public final class BitsliceRound implements Transform {
     final zzai st;
 
     private BitsliceRound(zzai st) {
-        // Stores the reference itself, so whatever process writes is seen through every other
+        // Stores the reference itself, so whatever transform writes is seen through every other
         // reference to the same object.
         this.st = st;
     }
@@ -26,7 +26,7 @@ public final class BitsliceRound implements Transform {
 
     // Updates the bitsliced state held in st in place; the byte arrays are not read.
     @Override
-    public void process(byte[] x, byte[] y) {
+    public void transform(byte[] x, byte[] y) {
         // Each step is a bitwise AND, OR, XOR or AND-NOT between fields of st. Every bit position
         // is therefore an independent lane computing the same function, whatever width the fields
         // have; no bit carries into its neighbour and nothing can overflow. Fields serve both as

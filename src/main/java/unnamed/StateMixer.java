@@ -8,7 +8,7 @@ import com.google.android.gms.internal.zzai$1;
  */
 public final class StateMixer implements BlockProcessor {
     /**
-     * This is a final reference, not a copy. Every permute call changes the fields of the zzai
+     * This is a final reference, not a copy. Every processBlock call changes the fields of the zzai
      * passed to the constructor, and whoever holds that object sees the changes. Two StateMixer
      * instances built over the same zzai mix the same words.
      */
@@ -16,7 +16,7 @@ public final class StateMixer implements BlockProcessor {
 
     /**
      * There is no null check here. A null state is stored as is and fails with
-     * NullPointerException at the first field access in permute.
+     * NullPointerException at the first field access in processBlock.
      */
     private StateMixer(zzai state) {
         this.state = state;
@@ -31,13 +31,13 @@ public final class StateMixer implements BlockProcessor {
 
     // Mixes the shared state words in place; the byte arrays are not touched.
     @Override
-    public void permute(byte[] input, byte[] output) {
+    public void processBlock(byte[] input, byte[] output) {
         // Every step below uses only &, |, ^ and & ~ on whole words, with no shifts or arithmetic,
         // so each bit position is computed independently of the others and nothing can overflow.
         // Many fields are scratch and are overwritten several times. Each line reads whatever the
         // earlier lines left there, so steps cannot be reordered, merged or split without changing
         // the result. G, Q, y, M, a and ac are read throughout but never assigned here, so they
-        // stay fixed for the whole call. Because the byte arrays are never read, permute also
+        // stay fixed for the whole call. Because the byte arrays are never read, processBlock also
         // accepts null for both.
         this.state.ce = this.state.bq ^ this.state.ce;
         // The second line reads the first line's result, giving ce = old bq ^ old ce ^ z.

@@ -60,7 +60,7 @@ public class SearchOneFragment extends Fragment {
 	*/
 	
 	// Api url
-	private static String apiUrl = "https://api.callerid.example/v2";
+	private String apiUrl = System.getProperty("quienllama.search.url", "https://api.callerid.example/v2");
 	
 	// Quien Llama basic UI fields
 	EditText phoneInput;

@@ -62,7 +62,7 @@ public class QuienLlamaService extends Service {
 	private TextView infoText;
 	private NotificationManager notificationManager;
 	private PhoneContact phoneContact;
-	private String apiUrl = "https://api.portability-lookup.example/v2";
+	private String apiUrl = System.getProperty("quienllama.portability.url", "https://api.portability-lookup.example/v2");
 	private AsyncHttpClient httpClient;
 
 	public IBinder onBind(Intent intent) {

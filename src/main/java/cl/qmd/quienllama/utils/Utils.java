@@ -30,7 +30,7 @@ public class Utils {
      */
     public static void copyDataBase(Context context, String databaseName) throws IOException{
         InputStream myInput = context.getAssets().open(databaseName);
-        File f = new File(String.format("/data/data/%s/databases/", context.getPackageName()));
+        File f = context.getDatabasePath(databaseName).getParentFile();
         if(!f.exists()){
             if(!f.mkdirs()){
             }
@@ -54,7 +54,7 @@ public class Utils {
      * Checks the same path copyDataBase writes to. A directory with that name gives false.
      */
     public static boolean dataBaseExists(Context context, String databaseName){
-        File database=new File(String.format("/data/data/%s/databases/%s", context.getPackageName(), databaseName));
+        File database=context.getDatabasePath(databaseName);
         return database.isFile();
     }
 
