@@ -5,7 +5,7 @@ set -euo pipefail
 target=$(cd "$1" && pwd)
 base=$(pwd)
 aars="$target/aars"
-mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" \
+mkdir -p "$target/classes" "$target/test-libs" "$target/generated-sources/r" \
          "$target/generated-test-resources/com/android/tools"
 
 for aar in "$aars"/*.aar; do
@@ -18,8 +18,8 @@ packages=()
 for dir in "$aars"/*/; do
     name=$(basename "$dir")
     dest="$target/classes"
-    # androidx.test (monitor, idling resource) comes with Robolectric: test class path only.
-    case "$name" in androidx.test.*) dest="$target/test-classes";; esac
+    # androidx.test (monitor, idling resource) comes with Robolectric: surefire adds test-libs.
+    case "$name" in androidx.test.*) dest="$target/test-libs";; esac
     for jar in "$dir"classes.jar "$dir"libs/*.jar; do
         # Exit 11: nothing but META-INF in it (support-v4 is only a list of other AARs).
         if [ -f "$jar" ]; then unzip -qo "$jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; fi
