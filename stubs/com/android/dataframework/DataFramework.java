@@ -38,6 +38,9 @@ public class DataFramework {
         if (database != null && database.isOpen() && database.getPath().equals(file.getPath())) {
             return;
         }
+        if (database != null) {
+            database.close();
+        }
         file.getParentFile().mkdirs();
         database = SQLiteDatabase.openOrCreateDatabase(file, null);
         createTables(context, packageName);

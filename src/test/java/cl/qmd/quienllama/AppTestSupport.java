@@ -15,7 +15,11 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.android.dataframework.DataFramework;
+import com.sun.net.httpserver.HttpServer;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +63,33 @@ public final class AppTestSupport {
     public static void pointAt(String url) {
         System.setProperty("quienllama.portability.url", url);
         System.setProperty("quienllama.search.url", url);
+    }
+
+    /** A server on 127.0.0.1 that answers every request 403 Forbidden; the app is pointed at it. */
+    public static HttpServer startRefusingService() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        refusing.start();
+        pointAt("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+        return refusing;
+    }
+
+    /** Rows stored for that number in numeros_portabilidad. */
+    public static int storedRows(String number) {
+        Cursor cursor = DataFramework.getInstance().rawQuery(
+                "SELECT COUNT(*) FROM numeros_portabilidad WHERE numero = ?", new String[]{number});
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
+    }
+
+    /** The drawable resource an ImageView shows. */
+    public static int imageOf(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     /** Permissions, a line number and these contacts (name, number pairs) on the host. */

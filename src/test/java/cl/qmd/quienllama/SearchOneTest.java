@@ -6,15 +6,12 @@ import android.widget.TextView;
 
 import cl.qmd.quienllama.activity.QuienLlamaActivity;
 
-import com.android.dataframework.DataFramework;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,15 +34,6 @@ public class SearchOneTest {
 
     private View result() {
         return activity.findViewById(R.id.quien_llama_phone_layout_one);
-    }
-
-    private int storedRows(String number) {
-        android.database.Cursor cursor = DataFramework.getInstance().rawQuery(
-                "SELECT COUNT(*) FROM numeros_portabilidad WHERE numero = ?", new String[]{number});
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        return count;
     }
 
     @Test
@@ -71,7 +59,7 @@ public class SearchOneTest {
 
         assertEquals("Movistar", companyName.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ported_number_one).getVisibility());
-        assertEquals(1, storedRows("12345678"));
+        assertEquals(1, AppTestSupport.storedRows("12345678"));
 
         // Typed again, the stored portability answer is what the local lookup shows.
         input.setText("1234567");
@@ -86,26 +74,20 @@ public class SearchOneTest {
         activity.findViewById(R.id.search_one_button).performClick();
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.search_one_button).isEnabled());
         assertEquals("Sin resultados", companyName.getText().toString());
-        assertEquals(0, storedRows("77777777"));
+        assertEquals(0, AppTestSupport.storedRows("77777777"));
     }
 
     @Test
     public void forbiddenAnswerShowsItsMessage() throws Exception {
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(403, -1);
-            exchange.close();
-        });
-        refusing.start();
+        HttpServer refusing = AppTestSupport.startRefusingService();
         try {
-            AppTestSupport.pointAt("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
             activity = AppTestSupport.<QuienLlamaActivity>launch(null).get();
             input = activity.findViewById(R.id.phone_number_input);
             input.setText("12345678");
             activity.findViewById(R.id.search_one_button).performClick();
             View page = activity.findViewById(R.id.phone_number_input).getRootView();
             AppTestSupport.waitFor(() -> AppTestSupport.texts(page).contains("El servicio rechazó la consulta"));
-            assertEquals(0, storedRows("12345678"));
+            assertEquals(0, AppTestSupport.storedRows("12345678"));
         } finally {
             refusing.stop(0);
         }
