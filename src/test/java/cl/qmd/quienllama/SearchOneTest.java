@@ -14,9 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchOneTest {
@@ -55,9 +53,8 @@ public class SearchOneTest {
         input.setText("12345678");
         assertEquals("Entel", companyName.getText().toString());
         activity.findViewById(R.id.search_one_button).performClick();
-        AppTestSupport.waitFor(() -> activity.findViewById(R.id.search_one_button).isEnabled());
+        AppTestSupport.waitFor(() -> companyName.getText().toString().equals("Movistar"));
 
-        assertEquals("Movistar", companyName.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ported_number_one).getVisibility());
         assertEquals(1, AppTestSupport.storedRows("12345678"));
 
@@ -71,9 +68,10 @@ public class SearchOneTest {
     @Test
     public void unknownNumberShowsNoResults() throws Exception {
         input.setText("77777777");
+        assertEquals("WOM", companyName.getText().toString());
         activity.findViewById(R.id.search_one_button).performClick();
-        AppTestSupport.waitFor(() -> activity.findViewById(R.id.search_one_button).isEnabled());
-        assertEquals("Sin resultados", companyName.getText().toString());
+        AppTestSupport.waitFor(() -> companyName.getText().toString().equals("Sin resultados"));
+        assertTrue(activity.findViewById(R.id.search_one_button).isEnabled());
         assertEquals(0, AppTestSupport.storedRows("77777777"));
     }
 
