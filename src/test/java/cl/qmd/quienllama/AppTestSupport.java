@@ -44,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestSupport {
     public static final String LINE_NUMBER = "+56912345678";
-    private static String serviceUrl;
 
     private AppTestSupport() {
     }
@@ -55,9 +54,8 @@ public final class AppTestSupport {
             int port = new PortabilityServer(Paths.get("stubs/webservice/portados.csv"), 30).start(0);
             System.setProperty("quienllama.test.url", "http://127.0.0.1:" + port + "/");
         }
-        serviceUrl = System.getProperty("quienllama.test.url");
-        pointAt(serviceUrl);
-        return serviceUrl;
+        pointAt(System.getProperty("quienllama.test.url"));
+        return System.getProperty("quienllama.test.url");
     }
 
     public static void pointAt(String url) {
