@@ -1,3 +1,4 @@
+// Stand-in for outside code or a service that can't be had here (see README, "Stand-ins").
 package webservice;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for outside code or a service that can't be had here (see README, "Stand-ins").
 package com.heinrichreimersoftware.materialdrawer.structure;
 
 import android.graphics.drawable.Drawable;
