@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): unpacks the AARs, puts the unpacked AARs' classes on the class paths,
-# makes R and the resource apk with Debian's aapt, and writes Robolectric's test_config.properties.
+# Build step run by Maven (generate-sources): unpacks the AARs, puts their classes on the class
+# paths, makes R and the resource apk with Debian's aapt, and writes Robolectric's
+# test_config.properties.
 set -euo pipefail
 target=$(cd "$1" && pwd)
 base=$(pwd)

@@ -36,7 +36,8 @@ public class PreEclairContactsAdapterBridge extends ContactsAdapterBridge {
         List<PhoneContact> contacts = new Vector<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                String number = cursor.getString(2) == null ? "" : cursor.getString(2).replaceAll("[^0-9+]", "");
+                String stored = cursor.getString(2);
+                String number = stored == null ? "" : stored.replaceAll("[^0-9+]", "");
                 if (number.isEmpty()) {
                     continue;
                 }
