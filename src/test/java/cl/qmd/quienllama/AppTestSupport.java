@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.dataframework.DataFramework;
+import com.google.android.gms.analytics.internal.zzf;
 import com.sun.net.httpserver.HttpServer;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -27,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -95,9 +99,21 @@ public final class AppTestSupport {
         startService();
         // Crouton's queue is static: a message left by an earlier test's activity would hold it.
         Crouton.cancelAllCroutons();
+        // The analytics library keeps its one instance, and with it the first test's app and store, in a static.
+        Field analytics = zzf.class.getDeclaredField("zzQn");
+        analytics.setAccessible(true);
+        analytics.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.PROCESS_OUTGOING_CALLS);
+        // What an install grants: those of the manifest's permissions that are install-time ones.
+        List<String> installTime = Arrays.asList(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (installTime.contains(permission)) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setLine1Number(LINE_NUMBER);
         ContactsProvider.rows = contacts;

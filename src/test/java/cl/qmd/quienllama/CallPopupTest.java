@@ -66,8 +66,11 @@ public class CallPopupTest {
     private ViewGroup call(Intent broadcast) {
         context.sendBroadcast(broadcast);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(QuienLlamaService.class.getName(), started.getComponent().getClassName());
+        Intent started;
+        do { // the analytics library starts a service of its own too
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !QuienLlamaService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
         if (controller != null) {
             controller.destroy();
         }

@@ -1,8 +1,12 @@
 package cl.qmd.quienllama;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -17,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import webservice.PortabilityServer;
 
@@ -86,7 +92,28 @@ public class MainScreenTest {
 
     @Test
     public void resumeSendsAScreenViewNamedAfterTheActivity() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // The analytics library disables itself, sending nothing, unless the app holds both.
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).containsAll(Arrays.asList(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)));
         AppTestSupport.launch(null);
-        assertEquals("QuienLlamaActivity", QuienApplication.getInstance().getDefaultTracker().get("&cd"));
+        AppTestSupport.waitFor(() -> queuedHit(app, "t=screenview", "cd=QuienLlamaActivity", "tid=" + QuienApplication.getInstance().getDefaultTracker().get("&tid")));
+    }
+
+    /** Whether the analytics library's store holds a hit with all these parameters. */
+    private static boolean queuedHit(Context app, String... parameters) {
+        File store = app.getDatabasePath("google_analytics_v4.db");
+        if (!store.exists()) {
+            return false;
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(store.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor hits = db.rawQuery("SELECT hit_string FROM hits2", null)) {
+            while (hits.moveToNext()) {
+                if (Arrays.asList(hits.getString(0).split("&")).containsAll(Arrays.asList(parameters))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
