@@ -108,8 +108,7 @@ public final class AppTestSupport {
                 Manifest.permission.PROCESS_OUTGOING_CALLS);
         // What an install grants: those of the manifest's permissions that are install-time ones.
         List<String> installTime = Arrays.asList(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        for (String permission : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions) {
+        for (String permission : requestedPermissions(app)) {
             if (installTime.contains(permission)) {
                 shadowOf(app).grantPermissions(permission);
             }
@@ -118,6 +117,12 @@ public final class AppTestSupport {
         shadowOf(telephony).setLine1Number(LINE_NUMBER);
         ContactsProvider.rows = contacts;
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    /** The permissions the manifest asks for. */
+    public static List<String> requestedPermissions(Context app) throws Exception {
+        return Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     /** Starts the manifest's MAIN/LAUNCHER activity with the launcher's intent. */

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
@@ -94,10 +93,11 @@ public class MainScreenTest {
     public void resumeSendsAScreenViewNamedAfterTheActivity() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The analytics library disables itself, sending nothing, unless the app holds both.
-        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
-                .requestedPermissions).containsAll(Arrays.asList(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)));
+        assertTrue(AppTestSupport.requestedPermissions(app).containsAll(
+                Arrays.asList(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)));
         AppTestSupport.launch(null);
-        AppTestSupport.waitFor(() -> queuedHit(app, "t=screenview", "cd=QuienLlamaActivity", "tid=" + QuienApplication.getInstance().getDefaultTracker().get("&tid")));
+        String trackingId = "tid=" + QuienApplication.getInstance().getDefaultTracker().get("&tid");
+        AppTestSupport.waitFor(() -> queuedHit(app, "t=screenview", "cd=QuienLlamaActivity", trackingId));
     }
 
     /** Whether the analytics library's store holds a hit with all these parameters. */
