@@ -1,7 +1,14 @@
 package cl.qmd.quienllama;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import cl.qmd.quienllama.activity.QuienLlamaActivity;
@@ -13,6 +20,7 @@ import cl.qmd.quienllama.contacts.PhoneContact;
 import cl.qmd.quienllama.https.QuienLlamaSSLSocketFactory;
 import cl.qmd.quienllama.utils.PopupCoords;
 import cl.qmd.quienllama.utils.Utils;
+import cl.qmd.quienllama.widgets.IndexableListView;
 
 import com.android.dataframework.DataFramework;
 import com.android.dataframework.Entity;
@@ -20,6 +28,7 @@ import com.google.android.gms.internal.zzai;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -148,6 +157,51 @@ public class LibraryPartsTest {
         assertSame(row, adapter.getView(1, row, parent));
         assertEquals(Arrays.asList("Solo texto"), AppTestSupport.texts(row));
         assertEquals(View.GONE, row.findViewById(R.id.card_title).getVisibility());
+    }
+
+    /** Lays the list out at 480 x 820, flings it, and returns the rounded rectangles it then draws. */
+    private static List<RectF> flingAndDraw(IndexableListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(820, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 820);
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 200, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 200, 200, 0));
+        List<RectF> drawn = new ArrayList<>();
+        list.draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                drawn.add(rect);
+            }
+        });
+        return drawn;
+    }
+
+    @Test
+    public void indexShowsWhenTurnedOnInTheLayoutOrAfterLayoutOverAnyAdapter() {
+        Context context = RuntimeEnvironment.getApplication();
+        float density = context.getResources().getDisplayMetrics().density;
+        RectF strip = new RectF(480 - 30 * density, 10 * density, 480 - 10 * density, 820 - 10 * density);
+
+        AttributeSet attributes = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.fastScrollEnabled, "true").build();
+        IndexableListView fromLayout = new IndexableListView(context, attributes);
+        assertTrue(fromLayout.isFastScrollEnabled());
+        assertEquals(Arrays.asList(strip), flingAndDraw(fromLayout));
+
+        // Turned on once laid out, over an adapter that has no sections: the strip still draws
+        // and takes a touch.
+        IndexableListView list = new IndexableListView(context);
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new String[]{"Ana", "Beto"}));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(820, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 820);
+        list.setFastScrollEnabled(true);
+        assertEquals(Arrays.asList(strip), flingAndDraw(list));
+        long now = SystemClock.uptimeMillis();
+        assertTrue(list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, strip.centerX(), strip.centerY(), 0)));
+        assertTrue(list.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, strip.centerX(), strip.top + 1, 0)));
     }
 
     private static zzai randomState(long seed) throws Exception {

@@ -115,7 +115,8 @@ public class IndexScroller {
                         setState(2);
                         touching = true;
                         currentSection = sectionAt(event.getY());
-                        listView.setSelection(sectionIndexer.getPositionForSection(currentSection));
+                        if(sectionIndexer != null)
+                            listView.setSelection(sectionIndexer.getPositionForSection(currentSection));
                         return true;
                     }
                 }
@@ -124,7 +125,8 @@ public class IndexScroller {
                 if(touching){
                     if(isTouchOnIndex(event.getX(), event.getY())){
                         currentSection = sectionAt(event.getY());
-                        listView.setSelection(sectionIndexer.getPositionForSection(currentSection));
+                        if(sectionIndexer != null)
+                            listView.setSelection(sectionIndexer.getPositionForSection(currentSection));
                     }
                     return true;
                 }
@@ -168,6 +170,9 @@ public class IndexScroller {
         if(adapter instanceof SectionIndexer){
             sectionIndexer = (SectionIndexer)adapter;
             sections = (String[])sectionIndexer.getSections();
+        }else{
+            sectionIndexer = null;
+            sections = null;
         }
     }
 

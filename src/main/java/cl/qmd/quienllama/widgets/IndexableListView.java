@@ -14,8 +14,10 @@ import android.widget.ListView;
  */
 public class IndexableListView extends ListView{
 
-    private boolean fastScrollEnabled = false;
-    IndexScroller indexScroller = null;
+    // No initializers: the superclass constructor already sets these through setFastScrollEnabled
+    // when the layout turns fast scroll on, and an initializer would reset them after it.
+    private boolean fastScrollEnabled;
+    IndexScroller indexScroller;
     private GestureDetector gestureDetector = null;
 
     public IndexableListView(Context context) {
@@ -40,9 +42,10 @@ public class IndexableListView extends ListView{
         fastScrollEnabled = enabled;
         if(fastScrollEnabled){
             if(indexScroller == null){
-                // The scroller reads the current adapter here, but it gets its bounds only through
-                // onSizeChanged.
+                // The scroller reads the current adapter here, and takes the current size, since a
+                // list already laid out gets no onSizeChanged until its size changes.
                 indexScroller = new IndexScroller(getContext(), this);
+                indexScroller.onSizeChanged(getWidth(), getHeight(), 0, 0);
             }
         }else{
             if(indexScroller != null){
