@@ -146,7 +146,6 @@ public class QuienLlamaActivity extends AppCompatActivity implements View.OnClic
         // them.
         if (firstStart) {
             isFirstStart = true;
-            copyDatabase();
             Utils.setForceButtonSync(getApplicationContext(), true);
             showDrawer();
         }

@@ -169,9 +169,10 @@ public class SearchOneFragment extends Fragment {
 			// Company main image
 			if(Company.getOriginCompanyImage()!= null){
                 try{
-                    // getIdentifier returns 0 rather than throwing when no drawable has that name.
-                    // The catch only covers exceptions raised by the lookup itself.
+                    // getIdentifier returns 0 rather than throwing when no drawable has that name,
+                    // so 0 takes the same fallback as the catch.
                     drawableImage = getResources().getIdentifier(Company.getOriginCompanyImage(), "drawable", getActivity().getPackageName());
+                    if(drawableImage == 0) drawableImage = R.drawable.logo_sin_resultados;
                 }catch(Exception ex){
                     drawableImage = R.drawable.logo_sin_resultados;
                 }
@@ -190,6 +191,7 @@ public class SearchOneFragment extends Fragment {
 	        if(Company.getSync()== true){
                 try{
                     drawableImage = getResources().getIdentifier(Company.getPortedCompanyImage(), "drawable", getActivity().getPackageName());
+                    if(drawableImage == 0) drawableImage = R.drawable.logo_sin_resultados;
                 }catch (Exception e){
                     drawableImage = R.drawable.logo_sin_resultados;
                 }
@@ -290,8 +292,8 @@ public class SearchOneFragment extends Fragment {
         		String response = new String(responseBody);
         		Log.d(logTag, String.format("onSuccess()"));
         		
-        		// Any exception leaves succeeded false. Rows already saved for earlier numbers
-        		// stay saved.
+        		// Any exception leaves succeeded false and shows the service error. Rows already
+        		// saved for earlier numbers stay saved.
         		try {
         			
         			JsonResponse jsonResponse = new Gson().fromJson(response, JsonResponse.class);
@@ -334,6 +336,7 @@ public class SearchOneFragment extends Fragment {
     					Entity company = new Entity("companias_portabilidad",Long.valueOf(original));
     					try{
                             drawableImage = getResources().getIdentifier(company.getString("imagen"), "drawable", getActivity().getPackageName());
+                            if(drawableImage == 0) drawableImage = R.drawable.logo_sin_resultados;
                         }catch (Exception e){
                             drawableImage = R.drawable.logo_sin_resultados;
                         }
@@ -353,6 +356,7 @@ public class SearchOneFragment extends Fragment {
     				succeeded=true;
     				
     			} catch (Exception e) {
+					Crouton.makeText(SearchOneFragment.this.getActivity(), getString(R.string.generic_service_error), Style.ALERT, (ViewGroup) SearchOneFragment.this.getView()).show();
 				}
             }
         	

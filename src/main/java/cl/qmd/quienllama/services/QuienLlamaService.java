@@ -106,6 +106,9 @@ public class QuienLlamaService extends Service {
 				stopSelf(startId);
 			}
 
+		} else {
+			// Turned off: nothing is shown, so the service stops at once.
+			stopSelf(startId);
 		}
 	}
 
@@ -131,11 +134,12 @@ public class QuienLlamaService extends Service {
 		if (phoneContact.getSync()) {
 			if (phoneContact.getPortedDate() != null) {
 				try {
-					// getIdentifier returns 0 for an unknown name instead of throwing. The catch
-					// fallback applies only when the lookup throws.
+					// getIdentifier returns 0 for an unknown name instead of throwing, so 0 takes
+					// the catch's fallback too.
 					numberCompanyImageId = getResources().getIdentifier(
 							phoneContact.getPortedCompanyImage(), "drawable",
 							getPackageName());
+					if (numberCompanyImageId == 0) numberCompanyImageId = R.drawable.telefono_blanco;
 				} catch (Exception e) {
 					numberCompanyImageId = R.drawable.telefono_blanco;
 				}
@@ -146,6 +150,7 @@ public class QuienLlamaService extends Service {
 					numberCompanyPortedImageId = getResources()
 							.getIdentifier(phoneContact.getOriginCompanyImage(),
 									"drawable", getPackageName());
+					if (numberCompanyPortedImageId == 0) numberCompanyPortedImageId = R.drawable.qll_default;
 					// Set inside the try, so a failed lookup keeps the qll_default image set
 					// above.
 					originLogoImage.setImageResource(numberCompanyPortedImageId);
@@ -156,6 +161,7 @@ public class QuienLlamaService extends Service {
 					numberCompanyImageId = getResources()
 							.getIdentifier(phoneContact.getOriginCompanyImage(),
 									"drawable", getPackageName());
+					if (numberCompanyImageId == 0) numberCompanyImageId = R.drawable.telefono_blanco;
 				} catch (Exception e) {
 					numberCompanyImageId = R.drawable.telefono_blanco;
 				}
@@ -170,6 +176,7 @@ public class QuienLlamaService extends Service {
 					numberCompanyImageId = getResources().getIdentifier(
 							phoneContact.getOriginCompanyImage(), "drawable",
 							getPackageName());
+					if (numberCompanyImageId == 0) numberCompanyImageId = R.drawable.telefono_blanco;
 				} catch (Exception e) {
 					numberCompanyImageId = R.drawable.telefono_blanco;
 				}
@@ -218,6 +225,9 @@ public class QuienLlamaService extends Service {
 			
 			RequestParams data = new RequestParams(params);
 			
+			// The reply can come after onDestroy has closed the service's own open, so each
+			// request keeps the database open until its reply is handled (onFinish).
+			DataFramework.getInstance().open(this, getPackageName());
 			httpClient.post(apiUrl, data,
 					new AsyncHttpResponseHandler() {
 
@@ -279,6 +289,7 @@ public class QuienLlamaService extends Service {
 											numberCompanyImageId = getResources().getIdentifier(
 													phoneContact.getPortedCompanyImage(), "drawable",
 													getPackageName());
+											if (numberCompanyImageId == 0) numberCompanyImageId = R.drawable.telefono_blanco;
 										} catch (Exception e) {
 											numberCompanyImageId = R.drawable.telefono_blanco;
 										}
@@ -288,6 +299,7 @@ public class QuienLlamaService extends Service {
 											numberCompanyImageId = getResources()
 													.getIdentifier(phoneContact.getOriginCompanyImage(),
 															"drawable", getPackageName());
+											if (numberCompanyImageId == 0) numberCompanyImageId = R.drawable.qll_port_gris_logo;
 										} catch (Exception e) {
 											// Unlike showCompanyForNumber, a failed origin lookup
 											// here falls back to the grey port logo.
@@ -300,6 +312,7 @@ public class QuienLlamaService extends Service {
 											numberCompanyImageId = getResources()
 													.getIdentifier(phoneContact.getOriginCompanyImage(),
 															"drawable", getPackageName());
+											if (numberCompanyImageId == 0) numberCompanyImageId = R.drawable.telefono_blanco;
 										} catch (Exception e) {
 											numberCompanyImageId = R.drawable.telefono_blanco;
 										}
@@ -316,6 +329,11 @@ public class QuienLlamaService extends Service {
 						@Override
 						public void onFailure(int statusCode,
 								Header[] responseHeaders, byte[] responseBody, Throwable error) {
+						}
+
+						@Override
+						public void onFinish() {
+							DataFramework.getInstance().close();
 						}
 					});
 		} catch (Exception e) {

@@ -125,6 +125,10 @@ public class ContactsAdapter extends BaseAdapter implements Filterable, SectionI
             if (c.getOriginCompanyImage() != null) {
                 try {
                     originImageId = context.getResources().getIdentifier(c.getOriginCompanyImage(), "drawable", context.getPackageName());
+                    // 0 means no drawable has that name
+                    if (originImageId == 0) {
+                        originImageId = R.drawable.original;
+                    }
                 } catch (Exception e) {
                     // Se mantiene la imagen por defecto
                 }
@@ -141,6 +145,9 @@ public class ContactsAdapter extends BaseAdapter implements Filterable, SectionI
                 int portedImageId = R.drawable.original;
                 try {
                     portedImageId = context.getResources().getIdentifier(c.getPortedCompanyImage(), "drawable", context.getPackageName());
+                    if (portedImageId == 0) {
+                        portedImageId = R.drawable.original;
+                    }
                 } catch (Exception e) {
                     // Se mantiene la imagen por defecto
                 }
