@@ -159,11 +159,15 @@ public class LibraryPartsTest {
         assertEquals(View.GONE, row.findViewById(R.id.card_title).getVisibility());
     }
 
-    /** Lays the list out at 480 x 820, flings it, and returns the rounded rectangles it then draws. */
-    private static List<RectF> flingAndDraw(IndexableListView list) {
+    private static void layOut(IndexableListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(820, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 820);
+    }
+
+    /** Lays the list out at 480 x 820, flings it, and returns the rounded rectangles it then draws. */
+    private static List<RectF> flingAndDraw(IndexableListView list) {
+        layOut(list);
         long now = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 600, 0));
         list.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 200, 400, 0));
@@ -194,9 +198,7 @@ public class LibraryPartsTest {
         // and takes a touch.
         IndexableListView list = new IndexableListView(context);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new String[]{"Ana", "Beto"}));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(820, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 820);
+        layOut(list);
         list.setFastScrollEnabled(true);
         assertEquals(Arrays.asList(strip), flingAndDraw(list));
         long now = SystemClock.uptimeMillis();
