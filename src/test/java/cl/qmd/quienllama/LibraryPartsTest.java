@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import cl.qmd.quienllama.activity.QuienLlamaActivity;
-import cl.qmd.quienllama.activity.QuienLlamaActivity$PlaceholderFragment;
+import cl.qmd.quienllama.activity.QuienLlamaActivity.PlaceholderFragment;
 import cl.qmd.quienllama.adapters.cards.BaseInflaterAdapter;
 import cl.qmd.quienllama.adapters.cards.CardItemData;
 import cl.qmd.quienllama.adapters.cards.inflaters.CardInflater;
@@ -136,7 +136,7 @@ public class LibraryPartsTest {
     public void placeholderFragmentKeepsItsSectionAndInflatesOnce() throws Exception {
         AppTestSupport.setUpHost();
         QuienLlamaActivity activity = AppTestSupport.<QuienLlamaActivity>launch(null).get();
-        QuienLlamaActivity$PlaceholderFragment fragment = QuienLlamaActivity$PlaceholderFragment.newInstance(3);
+        PlaceholderFragment fragment = PlaceholderFragment.newInstance(3);
         assertEquals(3, fragment.getArguments().getInt("section_number"));
 
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

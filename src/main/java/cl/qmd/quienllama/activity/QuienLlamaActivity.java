@@ -1,5 +1,6 @@
 package cl.qmd.quienllama.activity;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -7,13 +8,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import cl.qmd.quienllama.QuienApplication;
@@ -55,7 +60,7 @@ public class QuienLlamaActivity extends AppCompatActivity implements View.OnClic
     DrawerView drawerView;
 
     private TitlePageIndicator titlePageIndicator;
-    private QuienLlamaActivity$ViewPagerFragmentAdapter pagerAdapter;
+    private ViewPagerFragmentAdapter pagerAdapter;
     private ContactsFragment contactsFragment;
     private SearchOneFragment searchOneFragment;
     private ActionBarDrawerToggle drawerToggle;
@@ -100,7 +105,7 @@ public class QuienLlamaActivity extends AppCompatActivity implements View.OnClic
         drawerView = (DrawerView) findViewById(R.id.drawer);
 
         // Setup drawerToggle
-        drawerToggle = new QuienLlamaActivity$1(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
 
         drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.colorPrimaryBlue));
         // The toggle listens to the drawer so it can animate the toolbar icon and rebuild the
@@ -122,24 +127,24 @@ public class QuienLlamaActivity extends AppCompatActivity implements View.OnClic
         drawerView.addItem(new DrawerItem()
                         .setImage(getResources().getDrawable(R.drawable.ic_sync_black))
                         .setTextPrimary(getString(R.string.drawer_setup))
-                        .setOnItemClickListener(new QuienLlamaActivity$2(this))
+                        .setOnItemClickListener(new SyncItemClickListener(this))
         );
         drawerView.addDivider();
         drawerView.addItem(new DrawerItem()
                         .setImage(getResources().getDrawable(R.drawable.ic_search_black))
                         .setTextPrimary(getString(R.string.drawer_search))
-                        .setOnItemClickListener(new QuienLlamaActivity$3(this))
+                        .setOnItemClickListener(new SearchItemClickListener(this))
         );
 
         drawerView.addFixedItem(new DrawerItem()
                 .setImage(getResources().getDrawable(R.drawable.ic_info_outline_gray_800))
                 .setTextPrimary(getString(R.string.drawer_about))
-                .setOnItemClickListener(new QuienLlamaActivity$4(this))
+                .setOnItemClickListener(new AboutItemClickListener(this))
         );
         drawerView.addFixedItem(new DrawerItem()
                         .setImage(getResources().getDrawable(R.drawable.ic_settings_black))
                         .setTextPrimary(getString(R.string.drawer_preferences))
-                        .setOnItemClickListener(new QuienLlamaActivity$5(this))
+                        .setOnItemClickListener(new PreferencesItemClickListener(this))
         );
 
         // Runs after the drawer items are added, so the drawer opened on first start already lists
@@ -313,7 +318,7 @@ public class QuienLlamaActivity extends AppCompatActivity implements View.OnClic
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         // With two pages the limit is 1, so neither page is destroyed when the other is shown.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
-        pagerAdapter = new QuienLlamaActivity$ViewPagerFragmentAdapter(QuienLlamaActivity.this, fragments, getSupportFragmentManager());
+        pagerAdapter = new ViewPagerFragmentAdapter(QuienLlamaActivity.this, fragments, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         //Bind the title indicator to the view pager.
@@ -451,4 +456,164 @@ public class QuienLlamaActivity extends AppCompatActivity implements View.OnClic
 
     }
 
+    /**
+     * Drawer toggle that asks for a menu rebuild whenever the drawer finishes opening or closing.
+     */
+    static class DrawerToggle extends ActionBarDrawerToggle {
+        final QuienLlamaActivity activity;
+
+        /**
+         * The same activity is passed twice: once for the menu calls, once as the toggle's host.
+         */
+        DrawerToggle(QuienLlamaActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
+            super(hostActivity, drawerLayout, toolbar, openDescription, closeDescription);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDrawerClosed(View drawerView) {
+            this.activity.invalidateOptionsMenu();
+        }
+
+        @Override
+        public void onDrawerOpened(View drawerView) {
+            this.activity.invalidateOptionsMenu();
+        }
+    }
+
+    static class SyncItemClickListener implements DrawerItem.OnItemClickListener {
+        final QuienLlamaActivity activity;
+
+        SyncItemClickListener(QuienLlamaActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Sync item: shows the contacts page, starts the sync there, then closes the drawer.
+         */
+        public void onClick(DrawerItem drawerItem, int id, int position) {
+            this.activity.viewPager.setCurrentItem(this.activity.contactsPageIndex);
+            this.activity.syncPortability();
+            this.activity.drawerLayout.closeDrawer(this.activity.drawerView);
+        }
+    }
+
+    static class SearchItemClickListener implements DrawerItem.OnItemClickListener {
+        final QuienLlamaActivity activity;
+
+        SearchItemClickListener(QuienLlamaActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Search item: switches the pager to the search page and closes the drawer.
+         */
+        public void onClick(DrawerItem drawerItem, int id, int position) {
+            this.activity.viewPager.setCurrentItem(this.activity.searchPageIndex);
+            this.activity.drawerLayout.closeDrawer(this.activity.drawerView);
+        }
+    }
+
+    static class AboutItemClickListener implements DrawerItem.OnItemClickListener {
+        final QuienLlamaActivity activity;
+
+        AboutItemClickListener(QuienLlamaActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * About item: opens the about screen. The drawer is left as it is.
+         */
+        public void onClick(DrawerItem drawerItem, int id, int position) {
+            Intent intent = new Intent(this.activity.getApplicationContext(), DialogAboutActivity.class);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    static class PreferencesItemClickListener implements DrawerItem.OnItemClickListener {
+        final QuienLlamaActivity activity;
+
+        PreferencesItemClickListener(QuienLlamaActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Preferences item: opens the preferences screen. The drawer stays open behind it.
+         */
+        public void onClick(DrawerItem drawerItem, int id, int position) {
+            Intent intent = new Intent(this.activity.getApplicationContext(), PreferencesActivity.class);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * A placeholder fragment containing a simple view.
+     */
+    public static class PlaceholderFragment extends Fragment {
+
+        public PlaceholderFragment() {
+        }
+
+        /**
+         * Stores the section number in the arguments under "section_number"; onCreateView never
+         * reads it.
+         */
+        public static PlaceholderFragment newInstance(int sectionNumber) {
+            String ARG_SECTION_NUMBER = "section_number";
+
+            PlaceholderFragment placeholderFragment = new PlaceholderFragment();
+
+            Bundle bundle = new Bundle();
+            bundle.putInt(ARG_SECTION_NUMBER, sectionNumber);
+            placeholderFragment.setArguments(bundle);
+
+            return placeholderFragment;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                 Bundle savedInstanceState) {
+
+            // attachToRoot is false because the container adds the returned view itself;
+            // attaching here would add it twice.
+            View rootView = inflater.inflate(R.layout.fragment_quien_llama, container, false);
+            return rootView;
+        }
+    }
+
+    /**
+     * Serves fragments and titles from a map in its iteration order. With a LinkedHashMap, page i
+     * is the i-th inserted entry.
+     */
+    public static class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
+        final QuienLlamaActivity activity;
+        private Map<String, Fragment> fragments;
+
+        public ViewPagerFragmentAdapter(QuienLlamaActivity activity, Map fragments, FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.activity = activity;
+            this.fragments = fragments;
+        }
+
+        public int getCount() {
+            return this.fragments.size();
+        }
+
+        /**
+         * Copies the values into a new array on each call. An index outside 0..size-1 throws.
+         */
+        public Fragment getItem(int i) {
+            Fragment[] fragmentsArray = new Fragment[this.fragments.size()];
+            return ((Fragment[]) this.fragments.values().toArray(fragmentsArray))[i];
+        }
+
+        /**
+         * Titles are the map keys, in the same order as getItem.
+         */
+        public CharSequence getPageTitle(int position) {
+            String[] titles = new String[this.fragments.size()];
+            titles = this.fragments.keySet().toArray(titles);
+            return titles[position];
+        }
+    }
 }
