@@ -589,7 +589,7 @@ public class QuienLlamaActivity extends AppCompatActivity implements View.OnClic
         final QuienLlamaActivity activity;
         private Map<String, Fragment> fragments;
 
-        public ViewPagerFragmentAdapter(QuienLlamaActivity activity, Map fragments, FragmentManager fragmentManager) {
+        public ViewPagerFragmentAdapter(QuienLlamaActivity activity, Map<String, Fragment> fragments, FragmentManager fragmentManager) {
             super(fragmentManager);
             this.activity = activity;
             this.fragments = fragments;
@@ -604,7 +604,7 @@ public class QuienLlamaActivity extends AppCompatActivity implements View.OnClic
          */
         public Fragment getItem(int i) {
             Fragment[] fragmentsArray = new Fragment[this.fragments.size()];
-            return ((Fragment[]) this.fragments.values().toArray(fragmentsArray))[i];
+            return this.fragments.values().toArray(fragmentsArray)[i];
         }
 
         /**
