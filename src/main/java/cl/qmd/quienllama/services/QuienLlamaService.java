@@ -118,7 +118,7 @@ public class QuienLlamaService extends Service {
 	 */
 	boolean showCompanyForNumber(String phoneNumber) {
 		int numberCompanyImageId = R.drawable.telefono_blanco;
-		int numberCompanyPortedImageId = R.drawable.qll_default;
+		int originCompanyImageId = R.drawable.qll_default;
 
 		if (phoneNumber == null) {
 			return false;
@@ -129,7 +129,7 @@ public class QuienLlamaService extends Service {
 
 		phoneContact = Utils.getCompanies(phoneNumber);
 		portedLogoImage.setImageResource(numberCompanyImageId);
-		originLogoImage.setImageResource(numberCompanyPortedImageId);
+		originLogoImage.setImageResource(originCompanyImageId);
 		companyNameText.setText(getString(R.string.utils_other_number));
 		if (phoneContact.getSync()) {
 			if (phoneContact.getPortedDate() != null) {
@@ -147,13 +147,13 @@ public class QuienLlamaService extends Service {
 				companyNameText.setText(phoneContact.getPortedCompanyName());
 
 				try {
-					numberCompanyPortedImageId = getResources()
+					originCompanyImageId = getResources()
 							.getIdentifier(phoneContact.getOriginCompanyImage(),
 									"drawable", getPackageName());
-					if (numberCompanyPortedImageId == 0) numberCompanyPortedImageId = R.drawable.qll_default;
+					if (originCompanyImageId == 0) originCompanyImageId = R.drawable.qll_default;
 					// Set inside the try, so a failed lookup keeps the qll_default image set
 					// above.
-					originLogoImage.setImageResource(numberCompanyPortedImageId);
+					originLogoImage.setImageResource(originCompanyImageId);
 				} catch (Exception e) {
 				}
 			} else {
@@ -189,24 +189,23 @@ public class QuienLlamaService extends Service {
 		return true;
 	}
 
-	private boolean queryPortability(String phoneNumber, int phoneStatus) {
+	private boolean queryPortability(String phoneNumber, int origin) {
 		// The lookup is sent and stored using the shortened form of the number.
 		phoneNumber = Utils.getShortNumber(phoneNumber);
 		// This is a JVM-wide system property, so it affects every HTTP connection in the process,
 		// not only this client.
 		System.setProperty("http.keepAlive", "false");
 		try { 
-			AsyncHttpClient client = new AsyncHttpClient();
+			httpClient = new AsyncHttpClient();
 			// If the key store setup fails, the client keeps its default socket factory and the
 			// request still goes out.
 			try {
 				KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 				keyStore.load(null, null);
-				client.setSSLSocketFactory(new QuienLlamaSSLSocketFactory(keyStore));
+				httpClient.setSSLSocketFactory(new QuienLlamaSSLSocketFactory(keyStore));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			httpClient = client;
 
 			HashMap<String, String> params = new HashMap();
 			httpClient.setUserAgent(Utils.getUserAgent(this));
@@ -218,7 +217,7 @@ public class QuienLlamaService extends Service {
 			dataToSend.addPhone(phoneNumber);
 			dataToSend.setDevice(Utils.getDeviceId(getApplicationContext()));
 			dataToSend.setVersion(Utils.getAppVersion(getApplicationContext()));
-			dataToSend.setOrigin(phoneStatus);
+			dataToSend.setOrigin(origin);
 			// The whole payload travels as one form field, "data". For a ringing call it holds o 3
 			// and so 1, plus the number in phones.
 			params.put("data", gsonJSON.toJson(dataToSend));
@@ -233,15 +232,14 @@ public class QuienLlamaService extends Service {
 
 						@Override
 						public void onSuccess(int responseStatusCode,
-								Header[] reponseHeaders, byte[] responseBody) {
+								Header[] responseHeaders, byte[] responseBody) {
 							// Decoded with the platform default charset.
 							String result = new String(responseBody);
 							try {
 								Entity dbObj = null;
 								Gson gson = new Gson();
 								JsonResponse data = gson.fromJson(result, JsonResponse.class);
-								List<Numbers> numbersList; 
-								numbersList = data.getNumbers();
+								List<Numbers> numbersList = data.getNumbers();
 								
 								if(data.getUpdate()) {
 									displayNotificationUpgrade();									
@@ -251,19 +249,19 @@ public class QuienLlamaService extends Service {
 									// Single quotes are doubled so a phone value containing '
 									// stays inside the SQL literal. A null phone becomes the text
 									// "null".
-									List<Entity> _thisQueryResult = DataFramework
+									List<Entity> phoneList = DataFramework
 											.getInstance()
 											.getEntityList(
 													"numeros_portabilidad",
 													"numero = '"+ String.valueOf(num.getPhone()).replace("'", "''")+"'");
-									Iterator<Entity> it = _thisQueryResult
+									Iterator<Entity> it = phoneList
 											.iterator();
 									// Rows are updated only when numero matches exactly. A new row
 									// is inserted only when the query returns nothing, so existing
 									// numbers are never duplicated.
-									if (!_thisQueryResult.isEmpty()) {
+									if (!phoneList.isEmpty()) {
 										while (it.hasNext()) {
-											dbObj = (it.next());
+											dbObj = it.next();
 											if(dbObj.getValue("numero").equals(num.getPhone())) {
 												dbObj.setValue("compania_id",
 														num.getCompany_id());
@@ -420,27 +418,27 @@ public class QuienLlamaService extends Service {
 		// TOP|LEFT gravity makes x and y offsets from the top-left corner, which is what the saved
 		// coordinates hold.
 		params.gravity = Gravity.TOP | Gravity.LEFT;
-		PopupCoords mPopupCoords = Utils
+		PopupCoords popupCoords = Utils
 				.getPopupCoords(getApplicationContext());
 
-		params.x = mPopupCoords.getX();
-		params.y = mPopupCoords.getY();
+		params.x = popupCoords.getX();
+		params.y = popupCoords.getY();
 
-		inflater = ((LayoutInflater) getSystemService("layout_inflater"));
+		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-		popupLayout = ((ViewGroup) inflater.inflate(R.layout.popup, null));
-		portedLogoImage = ((ImageView) popupLayout
-				.findViewById(R.id.ported_company_logo));
-		originLogoImage = ((ImageView) popupLayout
-				.findViewById(R.id.origin_company_logo));
+		popupLayout = (ViewGroup) inflater.inflate(R.layout.popup, null);
+		portedLogoImage = (ImageView) popupLayout
+				.findViewById(R.id.ported_company_logo);
+		originLogoImage = (ImageView) popupLayout
+				.findViewById(R.id.origin_company_logo);
 		
-		closeImage = ((ImageView) popupLayout.findViewById(R.id.close_popup));
-		companyNameText = ((TextView) popupLayout
-				.findViewById(R.id.ported_name_text));
+		closeImage = (ImageView) popupLayout.findViewById(R.id.close_popup);
+		companyNameText = (TextView) popupLayout
+				.findViewById(R.id.ported_name_text);
 		Typeface font = Typeface.createFromAsset(getAssets(), "coolvetica.ttf");
 		companyNameText.setTypeface(font);
 
-		infoText = ((TextView) popupLayout.findViewById(R.id.info_view));
+		infoText = (TextView) popupLayout.findViewById(R.id.info_view);
 		infoText.setTypeface(font);
 		boolean firstPopup = Utils.isFirstPopup(getApplicationContext());
 		// The hint text is shown only on the first popup.
@@ -485,7 +483,7 @@ public class QuienLlamaService extends Service {
 			// displacement. For example, x 100 with a down at rawX 300 and a move to rawX 350
 			// gives x 150. DOWN must return true, or MOVE events never arrive.
 			public boolean onTouch(View view, MotionEvent event) {
-				boolean _retValUpDnCtrl = true;
+				boolean handled = true;
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					startX = params.x;
@@ -505,16 +503,16 @@ public class QuienLlamaService extends Service {
 				case MotionEvent.ACTION_UP:
 					break;
 				default:
-					_retValUpDnCtrl = false;
+					handled = false;
 				}
-				return _retValUpDnCtrl;
+				return handled;
 			}
 
 		});
 
 		// Fetched before addView. The drag listener uses windowManager only after the view is
 		// attached.
-		windowManager = ((WindowManager) getSystemService("window"));
+		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		windowManager.addView(popupLayout, params);
 	}
 
