@@ -11,11 +11,11 @@ public class QuienLlamaBroadcastReceiver extends BroadcastReceiver {
 		// Broadcasts without extras are ignored, so the service is never started without call
 		// state or number.
 		if (intent.getExtras() != null) {
-			Intent poppyIntent = new Intent(context, QuienLlamaService.class);
+			Intent serviceIntent = new Intent(context, QuienLlamaService.class);
 			// Copies every extra, including state and incoming_number, that the service reads in
 			// onStart.
-			poppyIntent.putExtras(intent);
-			context.startService(poppyIntent);
+			serviceIntent.putExtras(intent);
+			context.startService(serviceIntent);
 		}
 	}
 }

@@ -91,8 +91,8 @@ public class Utils {
     public static boolean isOutOfDateSync(Context context){
         // 86400000 ms is one day, so this is 604800000 ms. That still fits in an int, so the
         // product does not overflow before the subtraction.
-        long onWeekAgo = System.currentTimeMillis() - (86400000 * 7);
-        return getLastSynctime(context) < onWeekAgo;
+        long oneWeekAgo = System.currentTimeMillis() - (86400000 * 7);
+        return getLastSynctime(context) < oneWeekAgo;
     }
 
     /**

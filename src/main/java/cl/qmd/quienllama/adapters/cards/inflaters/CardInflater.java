@@ -13,12 +13,12 @@ import unnamed.CardViewHolder;
 
 public class CardInflater implements IAdapterViewInflater<CardItemData> {
     @Override
-    public View inflate(BaseInflaterAdapter<CardItemData> adapter, int i, View view, ViewGroup cardItemHidden) {
+    public View inflate(BaseInflaterAdapter<CardItemData> adapter, int i, View view, ViewGroup viewGroup) {
         CardViewHolder holder;
         if (view==null) {
             // attachToRoot is false because the list attaches the row itself. Passing the parent
             // still lets the row's layout params resolve.
-            view = LayoutInflater.from(cardItemHidden.getContext()).inflate(R.layout.card_item_hidden, cardItemHidden, false);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_item_hidden, viewGroup, false);
             holder = new CardViewHolder(this, view);
         } else {
             // Relies on the recycled view's tag being the holder made for it when it was first
