@@ -20,13 +20,13 @@ public final class BitsliceCipher implements Transform {
 	 * A null argument is stored as given; transform then throws NullPointerException on its first
 	 * field access.
 	 */
-	private BitsliceCipher(zzai c) {
-		core = c;
+	private BitsliceCipher(zzai core) {
+		this.core = core;
 	}
 	
 	// The second argument only selects this overload; it is not used.
-	public BitsliceCipher(zzai c, zzai$1 h) {
-		this(c);
+	public BitsliceCipher(zzai core, zzai$1 marker) {
+		this(core);
 	}
 	
 	// Mixes the shared state's bit-slice registers in place; the byte arrays are not read or written.

@@ -20,13 +20,13 @@ public final class BitsliceRound implements Transform {
         this.st = st;
     }
 
-    public BitsliceRound(zzai st, zzai$1 o) {
+    public BitsliceRound(zzai st, zzai$1 marker) {
         this(st);
     }
 
     // Updates the bitsliced state held in st in place; the byte arrays are not read.
     @Override
-    public void transform(byte[] x, byte[] y) {
+    public void transform(byte[] input, byte[] output) {
         // Each step is a bitwise AND, OR, XOR or AND-NOT between fields of st. Every bit position
         // is therefore an independent lane computing the same function, whatever width the fields
         // have; no bit carries into its neighbour and nothing can overflow. Fields serve both as
